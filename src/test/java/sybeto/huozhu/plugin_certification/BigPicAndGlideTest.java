@@ -1,8 +1,6 @@
 package sybeto.huozhu.plugin_certification;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.huozhu.plugin_certification.TestServer.pass1s;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.ApiServer;
@@ -54,7 +53,8 @@ public class BigPicAndGlideTest {
     public void setLicencePictureOpensAlonePagedViewerThatATapCloses() throws Exception {
         TestServer.call(Api.BaseUrl + "enterpriseAtte", "enterprise_name=甲&license_num=N&corporation=李&license="
                 + Api.BaseUrl + "pics/a.png");
-        CertificationMainActivity main = Robolectric.buildActivity(CertificationMainActivity.class).setup().get();
+        ActivityController<CertificationMainActivity> mainController = Robolectric.buildActivity(CertificationMainActivity.class).setup();
+        CertificationMainActivity main = mainController.get();
         waitFor(() -> main.model != null);
         pass1s();
         main.upIv.performClick();
@@ -68,7 +68,7 @@ public class BigPicAndGlideTest {
         assertEquals(View.GONE, banner.getChildAt(1).getVisibility());
         viewer.findViewById(R.id.photo).performClick();
         assertTrue(viewer.isFinishing());
-        main.finish();
+        mainController.pause().stop().destroy();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package sybeto.huozhu.plugin_certification;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -219,7 +220,8 @@ public class CertificationMainActivityTest {
         String key = activity.f_s.substring(Api.BaseUrl.length());
         assertTrue(key.startsWith("license/"));
         assertTrue(server.objects.containsKey(key));
-        assertEquals(Files.size(Paths.get("stubs/server/sample_licence.png")), server.objects.get(key).length);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/sample_licence.png")),
+                new URL(activity.f_s).openStream().readAllBytes());
         assertEquals("示例物流有限公司", activity.company_name.getText().toString());
         assertEquals("自填号", activity.register_num.getText().toString());
         assertEquals("张三", activity.faren_name.getText().toString());
