@@ -70,9 +70,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         this.holderCreator = holderCreator;
         this.datas = datas;
         viewPager.setAdapter(new BannerAdapter());
-        if (indicatorIds != null) {
-            setPageIndicator(indicatorIds);
-        }
         return this;
     }
 

@@ -35,13 +35,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addFooterView(View footer) {
-        boolean added = footerView == null;
         footerView = footer;
-        if (added) {
-            notifyItemInserted(mData.size());
-        } else {
-            notifyItemChanged(mData.size());
-        }
+        notifyItemInserted(mData.size());
     }
 
     @Override
