@@ -274,9 +274,17 @@ public class CertificationMainActivity extends BaseActivity {
                         Glide.with(context)
                                 .load(model.getLicense())
                                 .into(upIv);
-                        // reCommit is hidden on every load. Only the certified-but-unsigned branch
-                        // shows it again.
+                        // reCommit is hidden and the form unlocked on every load. Only the
+                        // certified-but-unsigned branch shows reCommit again, and it and the
+                        // review branch lock the form again.
                         findViewById(R.id.reCommit).setVisibility(View.GONE);
+                        company_name.setEnabled(true);
+                        register_num.setEnabled(true);
+                        faren_name.setEnabled(true);
+                        company_arrow.setVisibility(View.VISIBLE);
+                        faren_arrow.setVisibility(View.VISIBLE);
+                        register_arrow.setVisibility(View.VISIBLE);
+                        tip_ll.setVisibility(View.VISIBLE);
                         // A status outside "0"-"4" leaves the views as they were. A null status
                         // throws NullPointerException, because a switch on a null String does.
                         switch (model.getStatus()) {
@@ -490,6 +498,12 @@ public class CertificationMainActivity extends BaseActivity {
 
                             }
                         });
+                    }
+
+                    @Override
+                    public void onError(Response<UploadFileUtil.UploadParam> response) {
+                        super.onError(response);
+                        onProgressEnd();
                     }
                 });
     }

@@ -12,6 +12,7 @@ import static sybeto.huozhu.plugin_certification.TestServer.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -109,13 +111,18 @@ public class CertificationMainActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    /** The album returns the sample licence picture; waits for upload and OCR. */
-    private void pickSampleFromAlbum() throws Exception {
+    /** The album returns the sample licence picture. */
+    private void pickSample() throws Exception {
         Intent pick = choose(0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File copy = new File(activity.getCacheDir(), "gallery.png");
         Files.copy(Paths.get("stubs/server/sample_licence.png"), copy.toPath());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));
+    }
+
+    /** Picks the sample from the album and waits for upload and OCR. */
+    private void pickSampleFromAlbum() throws Exception {
+        pickSample();
         waitFor(() -> !activity.f_s.isEmpty() && !activity.faren_name.getText().toString().isEmpty());
     }
 
@@ -138,6 +145,8 @@ public class CertificationMainActivityTest {
         assertEquals("重新认证", activity.comit.getText().toString());
         assertEquals("照片模糊", activity.cer_refuse_reason.getText().toString());
         assertEquals(View.VISIBLE, activity.cer_refuse_reason.getVisibility());
+        assertTrue(activity.company_name.isEnabled());
+        assertEquals(View.VISIBLE, activity.company_arrow.getVisibility());
 
         review("status=1");
         assertEquals("待签约", title());
@@ -226,6 +235,17 @@ public class CertificationMainActivityTest {
         assertEquals("自填号", activity.register_num.getText().toString());
         assertEquals("张三", activity.faren_name.getText().toString());
         assertEquals(View.VISIBLE, activity.del.getVisibility());
+    }
+
+    @Test
+    public void failedTokenRequestEndsTheProgress() throws Exception {
+        open();
+        server.stop();
+        pickSample();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertEquals("", activity.f_s);
     }
 
     @Test

@@ -161,8 +161,8 @@ public class QuesFragment extends BaseFragment {
                 case 1:
                     QuestionModel.Content it = (QuestionModel.Content) item;
                     WebView webView = helper.getView(R.id.textView);
-                    // The content is rendered as HTML in the WebView.
-                    webView.loadData(it.getContent(), "text/html;charset=UTF-8", null);
+                    // The content is rendered as HTML in the WebView, as is, so '#' and '%' show.
+                    webView.loadDataWithBaseURL(null, it.getContent(), "text/html", "UTF-8", null);
                     break;
 
 

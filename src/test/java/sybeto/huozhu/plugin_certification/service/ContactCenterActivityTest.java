@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -79,6 +80,8 @@ public class ContactCenterActivityTest {
         assertEquals(4, first.getAdapter().getItemCount());
         assertEquals(1, first.getAdapter().getItemViewType(1));
         assertEquals(90f, row.itemView.findViewById(R.id.arrow).getRotation(), 0);
+        WebView answer = row(first, 1).itemView.findViewById(R.id.textView);
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.endsWith("<b style=\"color:#1a73e8\">“提交认证”</b>。</p>"));
         pass1s();
         row.itemView.performClick();
         assertEquals(3, first.getAdapter().getItemCount());
