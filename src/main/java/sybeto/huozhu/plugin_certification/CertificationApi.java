@@ -9,7 +9,7 @@ public class CertificationApi {
     //上传营业执照
     public static final String URL_UPLOAD_ZHIZHAO = Api.BaseUrl + "enterpriseAtte";
     //获取营业执照信息
-    public static final String URL_UPLOAD_getEnterprise = Api.BaseUrl + "getEnterprise";
+    public static final String URL_GET_ENTERPRISE = Api.BaseUrl + "getEnterprise";
     //提交问题反馈
     public static final String URL_QUESTION_RETURN = Api.BaseUrl + "questionReturn";
     //查询问题反馈信息

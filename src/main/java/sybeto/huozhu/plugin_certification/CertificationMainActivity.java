@@ -116,15 +116,15 @@ public class CertificationMainActivity extends BaseActivity {
                 // With no local file and no uploaded URL, a tap opens the album/camera chooser.
                 // Otherwise it opens the full-size view, which prefers the uploaded URL over the
                 // local path.
-                if (file == null && StringUtils.isEmpty(f_s)) {
+                if (file == null && StringUtils.isEmpty(licenseUrl)) {
                     showChooseDialog();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, BigPicActivity.class);
-                    if (StringUtils.isEmpty(f_s))
+                    if (StringUtils.isEmpty(licenseUrl))
                         intent.putExtra("pic", filePath);
                     else
-                        intent.putExtra("pic", f_s);
+                        intent.putExtra("pic", licenseUrl);
                     startActivity(intent);
                 }
             }
@@ -178,21 +178,21 @@ public class CertificationMainActivity extends BaseActivity {
                         ToastUtils.showShort(CertificationMainActivity.this, "请输入营业执照注册号");
                     } else if (StringUtils.isEmpty(faren_name.getText().toString())) {
                         ToastUtils.showShort(CertificationMainActivity.this, "请输入法人代表姓名");
-                    } else if (file == null && StringUtils.isEmpty(f_s)) {
+                    } else if (file == null && StringUtils.isEmpty(licenseUrl)) {
                         ToastUtils.showShort(CertificationMainActivity.this, "请上传营业执照");
                     } else {
                         DiaUtils.comitDia(CertificationMainActivity.this, new DiaUtils.DiaCallBack() {
                             @Override
                             public void callBack() {
-                                // Nothing is sent until f_s holds an uploaded or server URL. If a
+                                // Nothing is sent until licenseUrl holds an uploaded or server URL. If a
                                 // picture was chosen but its upload has not returned yet,
                                 // confirming sends no request.
-                                if (!StringUtils.isEmpty(f_s)) {
+                                if (!StringUtils.isEmpty(licenseUrl)) {
                                     OkGo.<List<String>>post(CertificationApi.URL_UPLOAD_ZHIZHAO)
                                             .params("enterprise_name", company_name.getText().toString())
                                             .params("license_num", register_num.getText().toString())
                                             .params("corporation", faren_name.getText().toString())
-                                            .params("license", f_s)
+                                            .params("license", licenseUrl)
                                             .execute(new AesCallBack<List<String>>(context) {
                                                 @Override
                                                 public void onSuccess(Response response) {
@@ -223,7 +223,7 @@ public class CertificationMainActivity extends BaseActivity {
                 // Clears both the local file and the URL. The next tap on the picture opens the
                 // chooser again, and submission is refused until a new picture is set.
                 file = null;
-                f_s = "";
+                licenseUrl = "";
                 del.setVisibility(View.GONE);
                 upIv.setEnabled(true);
                 // Resource id 0 clears the image so that the upload background shows through.
@@ -263,7 +263,7 @@ public class CertificationMainActivity extends BaseActivity {
      */
     private void getData() {
         onProgressStart();
-        OkGo.<CertificationModel>post(CertificationApi.URL_UPLOAD_getEnterprise)
+        OkGo.<CertificationModel>post(CertificationApi.URL_GET_ENTERPRISE)
                 .execute(new AesCallBack<CertificationModel>(context, false) {
                     @Override
                     public void onSuccess(Response response) {
@@ -391,7 +391,7 @@ public class CertificationMainActivity extends BaseActivity {
                         // The server picture URL counts as already uploaded. Both preview and
                         // submission use it until a new picture or the delete button replaces it.
                         if (!StringUtils.isEmpty(model.getLicense())) {
-                            f_s = model.getLicense();
+                            licenseUrl = model.getLicense();
                             GlideHelper.displayImage(CertificationMainActivity.this, model.getLicense(), upIv);
                         }
 
@@ -427,7 +427,7 @@ public class CertificationMainActivity extends BaseActivity {
     }
 
     File file;
-    String f_s = "";
+    String licenseUrl = "";
 
     @Override
     protected void chooseSuccess(File file) {
@@ -436,7 +436,7 @@ public class CertificationMainActivity extends BaseActivity {
         this.file = file;
         // Clear the old URL so that submission waits for this picture's upload instead of sending
         // the previous one.
-        f_s = "";
+        licenseUrl = "";
         filePath = file.getAbsolutePath();
         Glide.with(context).load(file).into(upIv);
         onProgressStart();
@@ -451,9 +451,9 @@ public class CertificationMainActivity extends BaseActivity {
                                 // The upload's progress ends here. OCR starts its own progress in
                                 // onStart.
                                 onProgressEnd();
-                                // f_s is set only after a successful upload. That is what makes
+                                // licenseUrl is set only after a successful upload. That is what makes
                                 // the form submittable.
-                                f_s = url;
+                                licenseUrl = url;
                                 OkGo.<CertificationModel>post(CertificationApi.URL_OCR_LICENSE)
                                         .params("image", url)
                                         .execute(new AesCallBack<CertificationModel>(context, false) {
@@ -486,7 +486,7 @@ public class CertificationMainActivity extends BaseActivity {
 
                             @Override
                             public void fail(String error) {
-                                // On failure f_s stays empty, so submission is refused. file is
+                                // On failure licenseUrl stays empty, so submission is refused. file is
                                 // still set, so a tap previews the picture instead of reopening
                                 // the chooser. The delete button resets both.
                                 onProgressEnd();
@@ -512,7 +512,7 @@ public class CertificationMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.d("--------------------onActivityResult-------------------------"
-                + "resultCode=" + requestCode + "," + "resultCode=" + resultCode);
+                + "requestCode=" + requestCode + "," + "resultCode=" + resultCode);
         // The status is reloaded for any result code from the signing screen, including cancel.
         if (requestCode == 291) {
             getData();

@@ -123,7 +123,7 @@ public class CertificationMainActivityTest {
     /** Picks the sample from the album and waits for upload and OCR. */
     private void pickSampleFromAlbum() throws Exception {
         pickSample();
-        waitFor(() -> !activity.f_s.isEmpty() && !activity.faren_name.getText().toString().isEmpty());
+        waitFor(() -> !activity.licenseUrl.isEmpty() && !activity.faren_name.getText().toString().isEmpty());
     }
 
     @Test
@@ -217,7 +217,7 @@ public class CertificationMainActivityTest {
         waitFor(() -> "认证中".equals(title()));
         assertEquals("3", server.enterprise.get("status"));
         assertEquals("乙公司", server.enterprise.get("enterprise_name"));
-        assertEquals(activity.f_s, server.enterprise.get("license"));
+        assertEquals(activity.licenseUrl, server.enterprise.get("license"));
         assertFalse(activity.faren_name.isEnabled());
     }
 
@@ -226,11 +226,11 @@ public class CertificationMainActivityTest {
         open();
         activity.register_num.setText("自填号");
         pickSampleFromAlbum();
-        String key = activity.f_s.substring(Api.BaseUrl.length());
+        String key = activity.licenseUrl.substring(Api.BaseUrl.length());
         assertTrue(key.startsWith("license/"));
         assertTrue(server.objects.containsKey(key));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/sample_licence.png")),
-                new URL(activity.f_s).openStream().readAllBytes());
+                new URL(activity.licenseUrl).openStream().readAllBytes());
         assertEquals("示例物流有限公司", activity.company_name.getText().toString());
         assertEquals("自填号", activity.register_num.getText().toString());
         assertEquals("张三", activity.faren_name.getText().toString());
@@ -245,7 +245,7 @@ public class CertificationMainActivityTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor(() -> !progress.isShowing());
-        assertEquals("", activity.f_s);
+        assertEquals("", activity.licenseUrl);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class CertificationMainActivityTest {
         assertEquals(View.VISIBLE, activity.del.getVisibility());
         activity.del.performClick();
         assertNull(activity.file);
-        assertEquals("", activity.f_s);
+        assertEquals("", activity.licenseUrl);
         assertEquals(View.GONE, activity.del.getVisibility());
         clickComit();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
