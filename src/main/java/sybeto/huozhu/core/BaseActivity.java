@@ -50,8 +50,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         context = this;
         setContentView(R.layout.base_title_layout);
         LayoutInflater.from(this).inflate(getResId(), (ViewGroup) findViewById(R.id.base_content));
-        center_txt = (TextView) findViewById(R.id.center_txt);
-        right_txt = (TextView) findViewById(R.id.right_txt);
+        center_txt = findViewById(R.id.center_txt);
+        right_txt = findViewById(R.id.right_txt);
         findViewById(R.id.back_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

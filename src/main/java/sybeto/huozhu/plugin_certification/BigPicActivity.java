@@ -62,7 +62,7 @@ public class BigPicActivity extends BaseActivity {
                 return new LocalImageHolderView();
             }
         }, imgs)
-                .setPointViewVisible(imgs.size() == 1 ? false : true)
+                .setPointViewVisible(imgs.size() != 1)
                 .setPageIndicator(new int[]{R.drawable.ic_dot_white, R.drawable.ic_dot_black})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnItemClickListener(new OnItemClickListener() {
@@ -98,7 +98,7 @@ public class BigPicActivity extends BaseActivity {
         @Override
         public View createView(Context context) {
             View view = View.inflate(context, R.layout.view_show_big, null);
-            imageView = (PhotoView) view.findViewById(R.id.photo);
+            imageView = view.findViewById(R.id.photo);
             imageView.enable();
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

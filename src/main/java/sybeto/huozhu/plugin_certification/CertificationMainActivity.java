@@ -122,9 +122,9 @@ public class CertificationMainActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(context, BigPicActivity.class);
                     if (StringUtils.isEmpty(licenseUrl))
-                        intent.putExtra("pic", filePath);
+                        intent.putExtra(BigPicActivity.PIC, filePath);
                     else
-                        intent.putExtra("pic", licenseUrl);
+                        intent.putExtra(BigPicActivity.PIC, licenseUrl);
                     startActivity(intent);
                 }
             }
@@ -410,7 +410,7 @@ public class CertificationMainActivity extends BaseActivity {
      * 选择相册相机
      */
     private void showChooseDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(new String[]{"相册", "相机"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -469,11 +469,11 @@ public class CertificationMainActivity extends BaseActivity {
                                                 // OCR fills only empty fields, so values the user
                                                 // typed are kept.
                                                 if (StringUtils.isEmpty(company_name.getText().toString()))
-                                                    company_name.setText(((CertificationModel) response.body()).getEnterprise_name());
+                                                    company_name.setText(response.body().getEnterprise_name());
                                                 if (StringUtils.isEmpty(register_num.getText().toString()))
-                                                    register_num.setText(((CertificationModel) response.body()).getLicense_num());
+                                                    register_num.setText(response.body().getLicense_num());
                                                 if (StringUtils.isEmpty(faren_name.getText().toString()))
-                                                    faren_name.setText(((CertificationModel) response.body()).getCorporation());
+                                                    faren_name.setText(response.body().getCorporation());
                                             }
 
                                             @Override

@@ -84,8 +84,7 @@ public class ContactCenterActivity extends BaseActivity<ContactPresenter> implem
         for (int i = 0; i < mDatas.size(); i++) {
             // The fragment gets its tab index here, and its request type is derived from that
             // index.
-            QuesFragment fragment = QuesFragment.newInstance(i);
-            fragmentList.add(fragment);
+            fragmentList.add(QuesFragment.newInstance(i));
         }
         tabLayout.setCustomTabView(R.layout.custom_tab_hz, R.id.news_title);
         tabLayout.setTabStripWidth(ScreenUtils.dip2px(context,20));
@@ -110,9 +109,9 @@ public class ContactCenterActivity extends BaseActivity<ContactPresenter> implem
 
         public View getTabView(final int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.custom_tab_hz, null);
-            TextView tv = (TextView) v.findViewById(R.id.news_title);
+            TextView tv = v.findViewById(R.id.news_title);
             tv.setText(mDatas.get(position));
-            ImageView img = (ImageView) v.findViewById(R.id.imageView_title);
+            ImageView img = v.findViewById(R.id.imageView_title);
             img.setImageResource(IconImg[position]);
             return v;
         }
