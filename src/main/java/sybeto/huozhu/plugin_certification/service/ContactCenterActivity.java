@@ -116,8 +116,8 @@ public class ContactCenterActivity extends BaseActivity<ContactPresenter> implem
             return v;
         }
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
 
         @Override

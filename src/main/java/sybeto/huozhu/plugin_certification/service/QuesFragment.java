@@ -159,10 +159,10 @@ public class QuesFragment extends BaseFragment {
                     });
                     break;
                 case 1:
-                    QuestionModel.Content it = (QuestionModel.Content) item;
+                    QuestionModel.Content content = (QuestionModel.Content) item;
                     WebView webView = helper.getView(R.id.textView);
                     // The content is rendered as HTML in the WebView, as is, so '#' and '%' show.
-                    webView.loadDataWithBaseURL(null, it.getContent(), "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(null, content.getContent(), "text/html", "UTF-8", null);
                     break;
 
 

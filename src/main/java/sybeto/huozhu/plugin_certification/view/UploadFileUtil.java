@@ -133,11 +133,11 @@ public class UploadFileUtil {
     private static String getFormatName(String fileName) {
         // 将文件名字根据 . 分开
         String[] fileNames = fileName.trim().split("\\.");
-        String start = "";
+        String extension = "";
         // 取出最后一个 . 之后的扩展名
         if (fileNames.length > 1)
-            start = fileNames[fileNames.length - 1];
-        return start;
+            extension = fileNames[fileNames.length - 1];
+        return extension;
     }
 
     public interface CallBack {
